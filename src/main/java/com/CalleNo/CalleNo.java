@@ -127,6 +127,9 @@ public class CalleNo
 	public static final int FC_GetDay                   = 52;
 	public static final int FC_ForgetPwd                = 53;
 	public static final int FC_WP_MEM_512               = 54;
+	public static final int FC_Blue_SMS                 = 55;
+	public static final int FC_Blue_12Call              = 56;
+	public static final int FC_Blue_TrueMoney           = 57;
 	
 	/* Update */
 	public static final int FC_load_Data_Finish			= 62; /* no use*/
