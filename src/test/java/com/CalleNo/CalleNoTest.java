@@ -86,7 +86,7 @@ public class CalleNoTest
 		return shadowOf(activity.getApplication()).getNextStartedActivity();
 	}
 
-	/** Serves body at /p on 127.0.0.1 and returns the base URL; each request's path is kept. */
+	/** Serves body at every path on 127.0.0.1 and returns the base URL; each request's path is kept. */
 	private String serve(final byte[] body) throws Exception
 	{
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
