@@ -278,7 +278,7 @@ public class CalleNo
 	    					mybody = valueArray[2];
 	    				}
 	    				String[] receiver = new String[]{receiverStr};
-	    				String[] mySubject = new String[]{mailSubject+" star conquer back"};
+	    				String mySubject = mailSubject+" star conquer back";
 	    				Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    				myIntent.setType("plain/text");
 	    				myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, receiver);
@@ -508,6 +508,8 @@ public class CalleNo
 						connection.connect();
 						InputStream is = connection.getInputStream();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+						reader.close();
+						connection.disconnect();
 					} catch (Exception e) {}
 				}
 			}).start();
@@ -903,7 +905,7 @@ public class CalleNo
 				mAvailbleMethod.add("IPay");
 			}
 			else
-				mAvailbleMethod.add("Google");
+				mAvailbleMethod.add("Google_IAB");
 		}
 		else if(channel_id.equals("Samsung"))
 		{

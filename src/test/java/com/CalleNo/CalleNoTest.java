@@ -254,6 +254,9 @@ public class CalleNoTest
 			Defence3D.channelID = "Samsung";
 			call(CalleNo.FC_BuyGem, "x#cube_100#y");
 			assertEquals("RequestPurechase x#cube_100#y unpaid", log("PaymentHelper"));
+			Defence3D.channelID = "Google_IPay";
+			call(CalleNo.FC_BuyGem, "x#cube_300#y");
+			assertEquals("RequestPurchase x#cube_300#y unpaid", log("IdealBillingHelper"));
 			Defence3D.channelID = "none";
 			call(CalleNo.FC_BuyGem, "x#cube_100#y");
 			assertEquals("No payment is supported", ShadowToast.getTextOfLatestToast());
