@@ -331,7 +331,6 @@ public class CalleNo
 			TDManager.Instance().CallFuncOnUIThread(valueStr);
 			return null;
 		case FC_BuyGem:
-			final String value = valueStr;
 			// valueStr has the form "...#productId#...", and values[1] is the product id. A string
 			// with no '#' throws ArrayIndexOutOfBoundsException once values[1] is read.
 			final String values[] = valueStr.split("#");
@@ -363,7 +362,7 @@ public class CalleNo
 	                @Override
 	                public void run() {
 	                	
-	        			showMethod(value);
+	        			showMethod(valueStr);
 	                }});
 			}
 			return null;
@@ -386,7 +385,6 @@ public class CalleNo
 			// example, "123e4567-e89b-..." becomes "123e4567e89b...".
 			return str.substring(0, 8) + str.substring(9, 13) + str.substring(14, 18) + str.substring(19, 23) + str.substring(24);
 		case FC_Get_Region:
-			String str2 = mContext.getResources().getConfiguration().locale.getCountry();
 			return mContext.getResources().getConfiguration().locale.getCountry();
 		case FC_Get_Timezone:
 	        // The raw offset leaves out daylight saving, and the integer division truncates toward
@@ -544,11 +542,10 @@ public class CalleNo
 			}
 			return null;
 		case FC_OpenWeb:
-			final String urlStr1 = valueStr;
 			mContext.runOnUiThread(new Runnable(){
                 @Override
                 public void run() {
-                	mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(urlStr1)));
+                	mContext.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(valueStr)));
                 }});
 			return null;
 		case FC_OpenAgreement:
@@ -650,21 +647,17 @@ public class CalleNo
 	}
 	
 	/**
-	 * Reads the application context's metrics, which replace the DisplayMetrics created first. The
-	 * result looks like "1080,1920,420.0,420.0,2.625".
+	 * Reads the application context's metrics. The result looks like "1080,1920,420.0,420.0,2.625".
 	 */
 	public static String getDisplayMetrics(Context cx)
 	{
-		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		float xdpi = dm.xdpi;
 		float ydpi = dm.ydpi;
 		float density = dm.density;
-		str = String.valueOf(screenWidth)+","+String.valueOf(screenHeight)+","+String.valueOf(xdpi)+","+String.valueOf(ydpi)+","+String.valueOf(density);
-		return str;
+		return String.valueOf(screenWidth)+","+String.valueOf(screenHeight)+","+String.valueOf(xdpi)+","+String.valueOf(ydpi)+","+String.valueOf(density);
 	}
 	
 	//判断支付方式 发送至本地层
@@ -678,43 +671,40 @@ public class CalleNo
 		Log.e("snake", Str);
 		
 		
-		// This is the same list, not a copy, so the removals below also change mAvailbleMethod.
-		ArrayList<String> availbleMethod = mAvailbleMethod;
-		
 		// A method is dropped only when a whole '|' field equals its name. For example,
 		// "x#cube_500#y|Fortumo" removes "Fortumo". The first field still carries the '#' parts,
 		// so names to drop must come after the first '|'.
 		String[] disablePay = Str.split("\\|");
 		for(int i = 0;i < disablePay.length;i++)//去掉不可用支付方式
 		{
-			if(availbleMethod.contains(disablePay[i]))
-				availbleMethod.remove(availbleMethod.indexOf(disablePay[i]));
+			if(mAvailbleMethod.contains(disablePay[i]))
+				mAvailbleMethod.remove(mAvailbleMethod.indexOf(disablePay[i]));
 		}
 		
-		if(availbleMethod.size() > 1){
+		if(mAvailbleMethod.size() > 1){
 			
 			String msg = "";
 			// The dialog shows these labels, and onClick compares against the labels, not the
 			// internal names. A label change here must be matched in onClick.
-			Method = new String[availbleMethod.size()];
-			for(int h = 0 ; h < availbleMethod.size() ; h ++)
+			Method = new String[mAvailbleMethod.size()];
+			for(int h = 0 ; h < mAvailbleMethod.size() ; h ++)
 			{
 				
-				if(availbleMethod.get(h).equals("Google_IAB"))
+				if(mAvailbleMethod.get(h).equals("Google_IAB"))
 					Method[h] = "Google Wallet";
-				else if(availbleMethod.get(h).equals("1Pay_Viettel"))
+				else if(mAvailbleMethod.get(h).equals("1Pay_Viettel"))
 					Method[h] = "1Pay Viettel SMS";
-				else if(availbleMethod.get(h).equals("1Pay_MobiFone"))
+				else if(mAvailbleMethod.get(h).equals("1Pay_MobiFone"))
 					Method[h] = "1Pay MobiFone SMS";
-				else if(availbleMethod.get(h).equals("Blue_SMS"))
+				else if(mAvailbleMethod.get(h).equals("Blue_SMS"))
 					Method[h] = "Blue_SMS";
-				else if(availbleMethod.get(h).equals("Blue_trueMoney"))
+				else if(mAvailbleMethod.get(h).equals("Blue_trueMoney"))
 					Method[h] = "Blue_trueMoney";
-				else if(availbleMethod.get(h).equals("Blue_12Call"))
+				else if(mAvailbleMethod.get(h).equals("Blue_12Call"))
 					Method[h] = "Blue_12Call";
-				else Method[h] = availbleMethod.get(h);
+				else Method[h] = mAvailbleMethod.get(h);
 			
-				msg = msg + availbleMethod.get(h)+", ";
+				msg = msg + mAvailbleMethod.get(h)+", ";
 			}
 			
 			Log.e("init", "availbleMethod is more than one --------"+msg);
@@ -786,9 +776,9 @@ public class CalleNo
     			}
     		}).setNegativeButton("cancel", null).show();
 		}
-		else if(availbleMethod.size() == 1){
+		else if(mAvailbleMethod.size() == 1){
 			
-			String selectedMethod = availbleMethod.get(0);
+			String selectedMethod = mAvailbleMethod.get(0);
 			
 			Log.e("init", "availbleMethod is only one ------- "+selectedMethod);
 
@@ -947,17 +937,14 @@ public class CalleNo
 	 * Returns true on the first equal entry. The list size is logged on every call.
 	 */
 	private static boolean contains(ArrayList<String> list,String str){
-		boolean bool = false;
-		
 		Log.d("init","init "+list.size());
 				
 		for(int i = 0 ; i < list.size() ; i ++){
 			if(list.get(i).equals(str)){
-				bool = true;
-				return bool;
+				return true;
 			}
 		}
-		return bool;
+		return false;
 	}
 	
 }
