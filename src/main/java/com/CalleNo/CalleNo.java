@@ -183,23 +183,23 @@ public class CalleNo
 	
 	//-----------------------------------------------------------------------
 	
-	public static void Init(Defence3D Context)
+	public static void Init(Defence3D activity)
 	{
-		mContext = Context;
+		mContext = activity;
 		m_DisplayMetrics = getDisplayMetrics(mContext);
 		m_androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Ideal.AddJniObject(CalleNo.FC_LoginType_DeviceId,null);
 		initMethod("");
 	}
 	
-	public static String getAndroidUrl(Context mContext)
+	public static String getAndroidUrl(Context context)
 	{
 		String url;
 		if(Defence3D.channelID.equals("Samsung"))
 		{
 			PackageInfo info=null;
 			try {
-			info = mContext.getPackageManager().getPackageInfo("com.sec.android.app.samsungapps", 0);
+			info = context.getPackageManager().getPackageInfo("com.sec.android.app.samsungapps", 0);
 			} catch (PackageManager.NameNotFoundException e) { }
 			
 			if (info == null){
@@ -214,7 +214,7 @@ public class CalleNo
 		{
 			PackageInfo info=null;
 			try {
-			info = mContext.getPackageManager().getPackageInfo("com.android.vending", 0);
+			info = context.getPackageManager().getPackageInfo("com.android.vending", 0);
 			} catch (PackageManager.NameNotFoundException e) { }
 			
 			if (info == null){
@@ -258,19 +258,19 @@ public class CalleNo
 		case FC_91Click:
 			return null;
 		case FC_Email: 
-			final String mailContext = valueStr;
+			final String mailContent = valueStr;
 			final String mailSubject = Defence3D.channelID;
 			try{
 				mContext.runOnUiThread(new Runnable(){
 	                @Override
 	                public void run() {
 	                	// valueStr is "receiver;...;body" or just the body
-	    				String[] valueArray = mailContext.split(";");
+	    				String[] valueArray = mailContent.split(";");
 	    				String receiverStr = "";
-	    				String mybody = mailContext;
+	    				String mybody = mailContent;
 	    				if(valueArray.length < 3)
 	    				{
-	    					mybody = mailContext;
+	    					mybody = mailContent;
 	    				}
 	    				else
 	    				{
@@ -336,11 +336,11 @@ public class CalleNo
 			final String values[] = valueStr.split("#");
 			// Region is the locale's country code, so any device with a CN locale takes the AliPay
 			// VIP route.
-			String region0 = mContext.getResources().getConfiguration().locale.getCountry();
+			String region = mContext.getResources().getConfiguration().locale.getCountry();
 			
 			// The VIP routes come first. If alipayVIP does not support the product, or
 			// paymentWallVIP gives an empty price, the request drops to the method picker below.
-			if(region0.equals("CN"))
+			if(region.equals("CN"))
 			{
 				if(alipayVIP.Instance().supportItem(values[1]))
 				{
@@ -631,10 +631,10 @@ public class CalleNo
 	{
     	long nowTime = System.currentTimeMillis();
     	String packageName = mContext.getPackageName();  
-    	String apkPath = "/data/data/"+packageName;
+    	String dataPath = "/data/data/"+packageName;
         try
         {
-        	FileOutputStream fileOut = new FileOutputStream(apkPath+"/"+filePath);
+        	FileOutputStream fileOut = new FileOutputStream(dataPath+"/"+filePath);
         	OutputStreamWriter out = new OutputStreamWriter(fileOut,"UTF-8");
         	out.write(""+nowTime/1000);
         	out.flush();
@@ -661,20 +661,20 @@ public class CalleNo
 	}
 	
 	//判断支付方式 发送至本地层
-	public static void showMethod(String Str)
+	public static void showMethod(String purchaseStr)
 	{
-		final String Method[];
-		final String data[] = Str.split("#");
+		final String methodLabels[];
+		final String data[] = purchaseStr.split("#");
 
 		mAvailbleMethod.clear();
 		initMethod(data[1]);
-		Log.e("snake", Str);
+		Log.e("snake", purchaseStr);
 		
 		
 		// A method is dropped only when a whole '|' field equals its name. For example,
 		// "x#cube_500#y|Fortumo" removes "Fortumo". The first field still carries the '#' parts,
 		// so names to drop must come after the first '|'.
-		String[] disablePay = Str.split("\\|");
+		String[] disablePay = purchaseStr.split("\\|");
 		for(int i = 0;i < disablePay.length;i++)//去掉不可用支付方式
 		{
 			if(mAvailbleMethod.contains(disablePay[i]))
@@ -686,23 +686,23 @@ public class CalleNo
 			String msg = "";
 			// The dialog shows these labels, and onClick compares against the labels, not the
 			// internal names. A label change here must be matched in onClick.
-			Method = new String[mAvailbleMethod.size()];
+			methodLabels = new String[mAvailbleMethod.size()];
 			for(int h = 0 ; h < mAvailbleMethod.size() ; h ++)
 			{
 				
 				if(mAvailbleMethod.get(h).equals("Google_IAB"))
-					Method[h] = "Google Wallet";
+					methodLabels[h] = "Google Wallet";
 				else if(mAvailbleMethod.get(h).equals("1Pay_Viettel"))
-					Method[h] = "1Pay Viettel SMS";
+					methodLabels[h] = "1Pay Viettel SMS";
 				else if(mAvailbleMethod.get(h).equals("1Pay_MobiFone"))
-					Method[h] = "1Pay MobiFone SMS";
+					methodLabels[h] = "1Pay MobiFone SMS";
 				else if(mAvailbleMethod.get(h).equals("Blue_SMS"))
-					Method[h] = "Blue_SMS";
+					methodLabels[h] = "Blue_SMS";
 				else if(mAvailbleMethod.get(h).equals("Blue_trueMoney"))
-					Method[h] = "Blue_trueMoney";
+					methodLabels[h] = "Blue_trueMoney";
 				else if(mAvailbleMethod.get(h).equals("Blue_12Call"))
-					Method[h] = "Blue_12Call";
-				else Method[h] = mAvailbleMethod.get(h);
+					methodLabels[h] = "Blue_12Call";
+				else methodLabels[h] = mAvailbleMethod.get(h);
 			
 				msg = msg + mAvailbleMethod.get(h)+", ";
 			}
@@ -711,17 +711,17 @@ public class CalleNo
 			
     		new AlertDialog.Builder(mContext)
     		.setTitle("Please Select Payment Method")
-    		.setSingleChoiceItems(Method, -1, new DialogInterface.OnClickListener() {
+    		.setSingleChoiceItems(methodLabels, -1, new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int which) {
     				// Picking any item starts the purchase and closes the dialog at once; there is
     				// no confirm step.
     				if(which >= 0)
     				{
-    					String selectedMethod = Method[which];
+    					String selectedMethod = methodLabels[which];
     					
     	    			if(selectedMethod.equals("Google Wallet"))
     	    			{
-    	    				IdealBillingHelper.Instance().RequestPurchase(Str);
+    	    				IdealBillingHelper.Instance().RequestPurchase(purchaseStr);
     	    			}
     	    			else if(selectedMethod.equals("FortumoSMS"))
     	    			{
@@ -730,20 +730,20 @@ public class CalleNo
     	    			}
     	    			else if(selectedMethod.equals("Samsung"))
     	    			{
-    	    				PaymentHelper.Instance().RequestPurechase(Str);
+    	    				PaymentHelper.Instance().RequestPurechase(purchaseStr);
     	    			}
     	    			else if(selectedMethod.equals("Fortumo"))
     	    			{
     	    				Intent intent = new Intent();
     	    				intent.setClass(mContext, RequestPayment.class);
-    	    				intent.putExtra("PID", Str);
+    	    				intent.putExtra("PID", purchaseStr);
     	    				mContext.startActivity(intent);
     	    			}
     	    			else if(selectedMethod.equals("AliPay")){
     	    			    AliPayHelper.Instance().RequestPurchase(data,getUserId());
     	    			}
     	    			else if(selectedMethod.equals("PaymentWall")){
-    	    				PaymentWallHelper.Instance().RequestPayment(Str);
+    	    				PaymentWallHelper.Instance().RequestPayment(purchaseStr);
     	    			}
     	    			else if(selectedMethod.equals("INet")){
     	    				VEPayHelper.Instance().RequestPayment();
@@ -757,13 +757,13 @@ public class CalleNo
     	    				VEPayHelper.Instance().SendSMS(data[1], "MobiFone");
     	    			}
     	    			else if(selectedMethod.equals("Halo")){
-    	    				HaloHelper.Instance().RequestPayment(Str);
+    	    				HaloHelper.Instance().RequestPayment(purchaseStr);
     	    			}
     	    			else if(selectedMethod.equals("MOL")){
     	    				MOLHelper.Instance().RequestPurchase("");
     	    			}
     	    			else if(selectedMethod.equals("Blue_SMS")){
-    	    				BluePayHelper.Instance().RequestSMSPayment(Str);
+    	    				BluePayHelper.Instance().RequestSMSPayment(purchaseStr);
     	    			}
     	    			else if(selectedMethod.equals("Blue_trueMoney")){
     	    				BluePayHelper.Instance().RequestPayment("True Money");
@@ -784,14 +784,14 @@ public class CalleNo
 
 			// This branch matches the internal names ("Google_IAB", "1Pay_Viettel"), not the
 			// dialog labels. Halo gets only the product id here, while the dialog passes the whole
-			// of Str.
+			// of purchaseStr.
 			if(selectedMethod.equals("Google_IAB"))
 			{
-				IdealBillingHelper.Instance().RequestPurchase(Str);
+				IdealBillingHelper.Instance().RequestPurchase(purchaseStr);
 			}
 			else if(selectedMethod.equals("Samsung"))
 			{
-				PaymentHelper.Instance().RequestPurechase(Str);
+				PaymentHelper.Instance().RequestPurechase(purchaseStr);
 			}
 			else if(selectedMethod.equals("FortumoSMS"))
 			{
@@ -802,14 +802,14 @@ public class CalleNo
 			{
 				Intent intent = new Intent();
 				intent.setClass(mContext, RequestPayment.class);
-				intent.putExtra("PID", Str);
+				intent.putExtra("PID", purchaseStr);
 				mContext.startActivity(intent);
 			}
 			else if(selectedMethod.equals("AliPay")){
 			    AliPayHelper.Instance().RequestPurchase(data,getUserId());
 			}
 			else if(selectedMethod.equals("PaymentWall")){
-				PaymentWallHelper.Instance().RequestPayment(Str);
+				PaymentWallHelper.Instance().RequestPayment(purchaseStr);
 			}
 			else if(selectedMethod.equals("INet")){
 				VEPayHelper.Instance().RequestPayment();
@@ -917,12 +917,12 @@ public class CalleNo
 	{
 		SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date now = new Date();
-		String nStr = sf.format(now);
+		String orderId = sf.format(now);
 		
 		Random r = new Random();
 		for(int i = 0 ; i < 4 ; i ++)
-			nStr = nStr + r.nextInt(10) ;
-		return nStr;
+			orderId = orderId + r.nextInt(10) ;
+		return orderId;
 	}
 	
 	public static void setUserId(String userId){
